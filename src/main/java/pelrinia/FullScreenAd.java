@@ -54,10 +54,10 @@ public final class FullScreenAd
     {
       // If any icon fails to load, the icons keep their earlier values, which are null the first
       // time.
-      clickIcon = GameView.scaleImage(Image.createImage("/res/FullAdIcon/click.png"), 50, 50);
-      closeIcon = GameView.scaleImage(Image.createImage("/res/FullAdIcon/close.png"), 50, 50);
-      clickIconPressed = GameView.scaleImage(Image.createImage("/res/FullAdIcon/click1.png"), 50, 50);
-      closeIconPressed = GameView.scaleImage(Image.createImage("/res/FullAdIcon/close1.png"), 50, 50);
+      clickIcon = ImageLoader.scale(Image.createImage("/res/FullAdIcon/click.png"), 50, 50);
+      closeIcon = ImageLoader.scale(Image.createImage("/res/FullAdIcon/close.png"), 50, 50);
+      clickIconPressed = ImageLoader.scale(Image.createImage("/res/FullAdIcon/click1.png"), 50, 50);
+      closeIconPressed = ImageLoader.scale(Image.createImage("/res/FullAdIcon/close1.png"), 50, 50);
     }
     catch (Exception e)
     {

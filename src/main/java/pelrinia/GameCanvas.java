@@ -34,12 +34,13 @@ public final class GameCanvas extends Canvas {
    
     private int selection = 1; // 0: top banner, gameIndex: game, gameIndex + 1: bottom banner
     public static int mode;
-    GameMidlet midlet;
+    MainMidlet midlet;
     private GameOverScreen menuScreen;
     public static boolean restartFlag;
     public static int hudOffset;
     private static boolean[] sideEnabled;
     public static int hits;
+    public static int score;
     private FullScreenAd fullScreenAd;
     private Projectile[] projectiles;
     private static boolean orientationOk;
@@ -146,7 +147,7 @@ public final class GameCanvas extends Canvas {
      * Set up the layout from the fixed screen size, load all images and sprites, and derive the
      * selection range from the enabled banners.
      */
-    public GameCanvas(GameMidlet m) {
+    public GameCanvas(MainMidlet m) {
         heroFrames = new int[]{0, 1, 2, 3, 4};
         maskFrames = new int[]{5, 6};
         bombFrames = new int[]{7};
@@ -156,8 +157,8 @@ public final class GameCanvas extends Canvas {
         flyFrames = new int[]{5, 6};
         altFrames = new int[]{0, 1};
         rounds = 0;
-        screenHeight = ScreenSize.HEIGHT;
-        screenWidth = ScreenSize.WIDTH;
+        screenHeight = ScreenSize.height;
+        screenWidth = ScreenSize.width;
         shortSide = 0;
         longSide = 0;
         showReady = false;
@@ -527,20 +528,20 @@ public final class GameCanvas extends Canvas {
             try {
                 if (selection == 0) {
                     g.setColor(246, 234, 46);
-                    g.fillRect(0, 50 - hudOffset, Assets.bottomImage.getWidth(), 2);
+                    g.fillRect(0, 50 - hudOffset, Assets.bottomIcon.getWidth(), 2);
                 }
                 if (selection == gameIndex + 1) {
                     g.setColor(246, 234, 46);
-                    g.fillRect(0, screenHeight - 50 - 2 + hudOffset, Assets.topImage.getWidth(), Assets.topImage.getHeight());
+                    g.fillRect(0, screenHeight - 50 - 2 + hudOffset, Assets.topIcon.getWidth(), Assets.topIcon.getHeight());
                 }
                 if (sideEnabled[0]) {
                     // Anchor 36 is BOTTOM|LEFT, so the top banner ends at the band edge. The
                     // bottom banner uses TOP|LEFT (20) and starts at its band edge. pointerPressed
                     // tests these same edges.
-                    g.drawImage(Assets.topImage, 0, 50 - hudOffset, 36);
+                    g.drawImage(Assets.topIcon, 0, 50 - hudOffset, 36);
                 }
                 if (sideEnabled[1]) {
-                    g.drawImage(Assets.bottomImage, 0, screenHeight - 50 + hudOffset, 20);
+                    g.drawImage(Assets.bottomIcon, 0, screenHeight - 50 + hudOffset, 20);
                 }
             } catch (Exception e) {
             }
@@ -711,9 +712,7 @@ int i;
                 heroHP--;
             }
 
-            // heroX starts at 0 and moves in 5 px steps, so this equality holds only when
-            // screenWidth is a multiple of 5, e.g. 240.
-            if (heroX == screenWidth) {
+            if (heroX >= screenWidth) {
                 levelClear = true;
             }
 
@@ -1003,7 +1002,7 @@ int i;
      * unsupported, and paint then stops the game and shows a message.
      */
     protected final void sizeChanged(int w, int h) {
-        if (w == ScreenSize.WIDTH && h == ScreenSize.HEIGHT) {
+        if (w == ScreenSize.width && h == ScreenSize.height) {
             orientationOk = true;
         } else {
             orientationOk = false;

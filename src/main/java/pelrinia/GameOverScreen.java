@@ -27,7 +27,7 @@ public final class GameOverScreen
   {
     g.setFont(font);
     g.setColor(0, 0, 0);
-    g.drawImage(GameCanvas.cloudImage, 0, 0, 20);
+    g.drawImage(GameCanvas.cloud, 0, 0, 20);
     // Anchor 17 is TOP|HCENTER. The label sits one font height above the screen centre and the
     // score sits at the centre.
     g.drawString("Your Score is :", screenWidth / 2, screenHeight / 2 - font.getHeight(), 17);
@@ -81,14 +81,14 @@ public final class GameOverScreen
   {
     // The bottom-right corner button restarts. It is checked before the bottom strip, which
     // excludes it.
-    if ((x > screenWidth - GameView.cornerButton.getWidth()) && (y > screenHeight - GameView.cornerButton.getHeight()))
+    if ((x > screenWidth - ImageLoader.backIcon.getWidth()) && (y > screenHeight - ImageLoader.backIcon.getHeight()))
     {
       midlet.playAgain();
       return;
     }
     // Together these cover the bottom strip of topIcon height, except the corner button square.
-    if (((x > 0) && (x < screenWidth) && (y > screenHeight - Assets.topIcon.getHeight()) && (y < screenHeight - GameView.cornerButton.getHeight()))
-        || ((x > 0) && (x < screenWidth - GameView.cornerButton.getWidth()) && (y > screenHeight - Assets.topIcon.getHeight()) && (y < screenHeight)))
+    if (((x > 0) && (x < screenWidth) && (y > screenHeight - Assets.topIcon.getHeight()) && (y < screenHeight - ImageLoader.backIcon.getHeight()))
+        || ((x > 0) && (x < screenWidth - ImageLoader.backIcon.getWidth()) && (y > screenHeight - Assets.topIcon.getHeight()) && (y < screenHeight)))
     {
       handleKey(-5);
       return;

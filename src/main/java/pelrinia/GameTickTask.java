@@ -68,22 +68,22 @@ final class GameTickTask extends TimerTask
       this.pauseTicks = 0;
     }
     // A fire request turns into shooting after 3 ticks.
-    if (game.fireRequested) {
+    if (game.fire) {
       this.fadeTicks += 1;
     }
     if (fadeTicks == 3)
     {
-      game.fireRequested= false;
+      game.fire= false;
       game.shooting = true;
       this.fadeTicks = 0;
     }
-    if ((GameCanvas.moveRight) || (GameCanvas.moveLeft) || (GameCanvas.moveDown) || (GameCanvas.moveUp))
-      GameCanvas.playerSprite.nextFrame();
+    if ((GameCanvas.right) || (GameCanvas.left) || (GameCanvas.down) || (GameCanvas.up2))
+      GameCanvas.hero.nextFrame();
     else {
       // Frame 2 is the idle pose while no direction is held.
-      GameCanvas.playerSprite.setFrame(2);
+      GameCanvas.hero.setFrame(2);
     }
-    game.playerHitSprite.nextFrame();
+    game.humpty.nextFrame();
     GameCanvas.bombSprite.nextFrame();
     GameCanvas.shotSprite.nextFrame();
     game.evilSprite.nextFrame();

@@ -64,7 +64,7 @@ public final class HelpScreen
     catch (Exception localException)
     {
     }
-    g.drawImage(GameView.cornerButton, this.screenWidth - GameView.cornerButton.getWidth(), this.screenHeight - GameView.cornerButton.getHeight(), 20);
+    g.drawImage(ImageLoader.backIcon, this.screenWidth - ImageLoader.backIcon.getWidth(), this.screenHeight - ImageLoader.backIcon.getHeight(), 20);
   }
 
   protected final void handleKey(int keyCode)
@@ -101,8 +101,8 @@ public final class HelpScreen
   {
     // Both clauses leave out the corner button square, so taps there fall through to the last
     // test.
-    if (((x > 0) && (x < this.screenWidth) && (y > this.screenHeight - 50) && (y < this.screenHeight - GameView.cornerButton.getHeight()))
-        || ((x > 0) && (x < this.screenWidth - GameView.cornerButton.getWidth()) && (y > this.screenHeight - 50) && (y < this.screenHeight)))
+    if (((x > 0) && (x < this.screenWidth) && (y > this.screenHeight - 50) && (y < this.screenHeight - ImageLoader.backIcon.getHeight()))
+        || ((x > 0) && (x < this.screenWidth - ImageLoader.backIcon.getWidth()) && (y > this.screenHeight - 50) && (y < this.screenHeight)))
     {
       handleKey(-5);
       return;
@@ -112,7 +112,7 @@ public final class HelpScreen
       handleKey(-5);
       return;
     }
-    if ((x > this.screenWidth - GameView.cornerButton.getWidth()) && (y > this.screenHeight - GameView.cornerButton.getHeight()))
+    if ((x > this.screenWidth - ImageLoader.backIcon.getWidth()) && (y > this.screenHeight - ImageLoader.backIcon.getHeight()))
       this.owner.currentScreen = this.owner.previousScreen;
   }
 }

@@ -4,16 +4,16 @@ import java.util.TimerTask;
 
 final class ViewRepaintTask extends TimerTask
 {
-  private GameView view;
+  private Assets view;
 
-  public ViewRepaintTask(GameView view)
+  public ViewRepaintTask(Assets view)
   {
     this.view = view;
   }
 
   public final void run()
   {
-    GameView view = this.view;
+    Assets view = this.view;
     view.repaint();
     // serviceRepaints waits for the queued paint, so each tick finishes one frame before
     // returning.
