@@ -26,6 +26,8 @@ public final class Assets extends Canvas
   int previousScreen = MENU;
   int scrollOffset;
   private int selected = 0;
+  // Each item has a 30 px row, from itemsTop down; the selected one is framed.
+  private int itemsTop;
   private SpriteText text;
   private HelpScreen help;
 
@@ -37,6 +39,7 @@ public final class Assets extends Canvas
     ScreenSize.height = getHeight();
     // The same rule as GameCanvas's hudOffset: the bands shrink by 15 px up to 320 px tall.
     scrollOffset = ScreenSize.height <= 320 ? 15 : 0;
+    itemsTop = ScreenSize.height / 2 - 45;
     controlsVisible = hasPointerEvents();
     try
     {
@@ -65,12 +68,10 @@ public final class Assets extends Canvas
       help.drawScreen(g);
       return;
     }
-    // Each item has a 30 px row; the selected one is framed.
-    int top = ScreenSize.height / 2 - 45;
     g.setColor(246, 234, 46);
-    g.drawRect(ScreenSize.width / 4, top + 30 * selected + 4, ScreenSize.width / 2, 22);
+    g.drawRect(ScreenSize.width / 4, itemsTop + 30 * selected + 4, ScreenSize.width / 2, 22);
     for (int i = 0; i < ITEMS.length; i++)
-      text.drawText(g, ITEMS[i], ScreenSize.width / 2, top + 30 * i + 7, 1, 1);
+      text.drawText(g, ITEMS[i], ScreenSize.width / 2, itemsTop + 30 * i + 7, 1, 1);
   }
 
   protected final void keyPressed(int keyCode)
@@ -87,11 +88,10 @@ public final class Assets extends Canvas
 
   protected final void pointerPressed(int x, int y)
   {
-    int top = ScreenSize.height / 2 - 45;
     if (currentScreen == HELP)
       help.handlePointer(x, y);
-    else if ((y >= top) && (y < top + 30 * ITEMS.length))
-      activate((y - top) / 30);
+    else if ((y >= itemsTop) && (y < itemsTop + 30 * ITEMS.length))
+      activate((y - itemsTop) / 30);
   }
 
   private void activate(int item)

@@ -34,7 +34,6 @@ public final class Projectile
   public final void reset()
   {
     frames = new int[] { 1 };
-    x = ScreenSize.width;
   }
 
   /**
