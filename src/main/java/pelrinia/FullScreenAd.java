@@ -127,7 +127,7 @@ public final class FullScreenAd
    */
   public final void handlePointer(int x, int y)
   {
-    if ((x < this.screenWidth) && (x > this.screenWidth - clickIcon.getWidth()) && (y > (this.screenHeight + adImage.getHeight() - clickIcon.getHeight()) / 2) && (y < (this.screenHeight + adImage.getHeight()) / 2))
+    if ((x < this.screenWidth) && (x > this.screenWidth - clickIcon.getWidth()) && (y > (this.screenHeight + adImage.getHeight() - clickIcon.getHeight()) / 2) && (y < (this.screenHeight + adImage.getHeight() + clickIcon.getHeight()) / 2))
       openAdLink();
     if ((x < closeIconPressed.getWidth()) && (x > 0) && (y > (this.screenHeight - adImage.getHeight() - clickIcon.getHeight()) / 2) && (y < (this.screenHeight - adImage.getHeight()) / 2 + clickIcon.getHeight()))
       closeAd();

@@ -629,10 +629,11 @@ public final class GameCanvas extends Canvas {
             }
 
             // Defeat needs HP to go below zero, so enemyMaxHP + 1 overlapping frames. Every
-            // painted frame in which the shot overlaps counts as one hit. The fifth defeat ends
-            // the wave and shows the go marker.
+            // painted frame in which the shot overlaps counts as one hit. Each defeat restores the
+            // HP, and once rounds reaches 5 the wave ends and the go marker shows.
             if (enemyHP < 0) {
                 enemyState = 2;
+                enemyHP = enemyMaxHP;
                 rounds++;
                 if (rounds == 5) {
                     enemyX = -screenWidth / 2;
@@ -1062,7 +1063,7 @@ int i;
                 }
 
                 this.refresh();
-            } else {
+            } else if (mode == MODE_MENU) {
                 this.menuScreen.handlePointer(x, y);
             }
         }

@@ -38,13 +38,13 @@ public final class HelpScreen
       this.textY += this.font.getHeight();
       this.lineIndex += 1;
     }
-    // While the text runs past the footer, scrollY grows by 5 px each draw. Nothing here resets
-    // it.
+    // While the text runs past the footer, scrollY grows by 5 px each draw, and starts again at 0
+    // once the last line has passed above the header.
     if (this.textY > this.screenHeight - 50 + this.owner.scrollOffset)
     {
       this.scrollY += 5;
-      if (this.textY + this.scrollY < 55 - this.owner.scrollOffset)
-        this.textY = 55;
+      if (this.textY - this.scrollY < 55 - this.owner.scrollOffset)
+        this.scrollY = 0;
     }
     // The clip is restored before the separators and corner button are drawn.
     g.setClip(0, 0, this.screenWidth, this.screenHeight);

@@ -110,8 +110,13 @@ public class GameTest extends MidletHarness
     int y = game.enemySprite.getY();
     int bulletX = enemyBullet.getX();
     waitFor(() -> game.enemySprite.getY() != y && enemyBullet.getX() != bulletX);
+    BooleanSupplier showGo = () -> ((Boolean)field(game, "showGo")).booleanValue();
     setField(game, "enemyHP", Integer.valueOf(1));
-    chase(game.enemySprite, 0, () -> ((Boolean)field(game, "showGo")).booleanValue());
+    chase(game.enemySprite, 0, () -> ((Integer)field(game, "enemyHP")).intValue() > 1 || showGo.getAsBoolean());
+    assertFalse("one defeat ended the wave", showGo.getAsBoolean());
+    game.rounds = 4;
+    setField(game, "enemyHP", Integer.valueOf(1));
+    chase(game.enemySprite, 0, showGo);
     int x = GameCanvas.hero.getX();
     waitFor(() -> GameCanvas.hero.getX() > x);
     waitFor(() -> game.levelClear);
@@ -215,9 +220,11 @@ public class GameTest extends MidletHarness
     waitFor(() -> FullScreenAd.adImage != null);
     setField(game, "heroX", Integer.valueOf(W));
     waitFor(() -> GameCanvas.mode == GameCanvas.MODE_OPTIONS);
-    // The close icon sits at the left edge, above the ad.
-    game.pointerPressed(25, 70);
-    game.pointerReleased(25, 70);
+    // The close icon sits at the left edge, above the ad, and reaches into the top banner row.
+    game.pointerPressed(25, 40);
+    game.pointerReleased(25, 40);
+    sleep(1000);
+    assertTrue(opened.isEmpty());
     assertEquals(GameCanvas.MODE_GAME, GameCanvas.mode);
     assertEquals(null, FullScreenAd.adImage);
     waitForPause();

@@ -57,6 +57,12 @@ public class MenuTest extends MidletHarness
     menu.pointerPressed(120, HELP_ROW);
     assertEquals(Assets.HELP, menu.currentScreen);
     menu.paint(Image.createImage(240, 320).getGraphics());
+    // On a short screen the text scrolls up, and starts again once it has passed the header.
+    HelpScreen help = (HelpScreen)field(menu, "help");
+    help.screenHeight = 160;
+    int[] scrollY = { 0 };
+    waitFor(() -> scrollY[0] > (scrollY[0] = ((Integer)field(help, "scrollY")).intValue()));
+    help.screenHeight = 320;
     menu.keyPressed(-5);
     waitForOpened(Assets.helpUrl);
     menu.pointerPressed(120, 10);
