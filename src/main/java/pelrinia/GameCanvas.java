@@ -57,7 +57,7 @@ public final class GameCanvas extends Canvas {
     public static Image cloud;
     private Backdrop backdrop;
     private boolean movingDown;
-    private boolean up;
+    private boolean movingUp;
     private Image actorImage;
     public static int bulletCount;
     public static Image actor;
@@ -65,8 +65,8 @@ public final class GameCanvas extends Canvas {
     public static Sprite bombSprite;
     public static Sprite shotSprite;
     private int[] heroFrames;
-    private int[] maskFrames;
-    private int[] bombFrames;
+    private int[] firingFrames;
+    private int[] idleFrames;
     private int[] spriteFrames;
     private int[] singleFrame;
     private int[] bumerangFrames;
@@ -79,11 +79,11 @@ public final class GameCanvas extends Canvas {
     private int heroY;
     public static boolean right;
     public static boolean left;
-    public static boolean up2;
+    public static boolean up;
     public static boolean down;
     private static Image finishImage;
     private static Sprite finish;
-    public Sprite humpty;
+    public Sprite firingHero;
     public boolean fire;
     public boolean shooting;
     private Image bombImage;
@@ -112,9 +112,9 @@ public final class GameCanvas extends Canvas {
     private Image evilImage;
     public Sprite enemySprite;
     public Sprite enemyDeadSprite;
-    private int G;
-    private int H;
-    private boolean bAtEdge;
+    private int enemyBulletDistance;
+    private int enemyBulletY;
+    private boolean enemyBulletRestarted;
     private Sprite enemyBulletSprite;
     private boolean showGo;
     private boolean showStart;
@@ -149,8 +149,8 @@ public final class GameCanvas extends Canvas {
      */
     public GameCanvas(MainMidlet m) {
         heroFrames = new int[]{0, 1, 2, 3, 4};
-        maskFrames = new int[]{5, 6};
-        bombFrames = new int[]{7};
+        firingFrames = new int[]{5, 6};
+        idleFrames = new int[]{7};
         spriteFrames = new int[]{0, 1};
         singleFrame = new int[]{0};
         bumerangFrames = new int[]{0, 1, 2, 3, 4};
@@ -165,9 +165,9 @@ public final class GameCanvas extends Canvas {
         enemyState = 0;
         spawnPhase = false;
         waveActive = false;
-        G = 0;
-        H = 0;
-        bAtEdge = false;
+        enemyBulletDistance = 0;
+        enemyBulletY = 0;
+        enemyBulletRestarted = false;
 
         setFullScreenMode(true);
 
@@ -329,10 +329,10 @@ public final class GameCanvas extends Canvas {
         altLifeSprite = new Sprite(lifeImage, lifeImage.getWidth() / 2, lifeImage.getHeight());
         altLifeSprite.setFrameSequence(altFrames);
 
-        humpty = new Sprite(actorImage, actorImage.getWidth() / 8, actorImage.getHeight());
-        humpty.setFrameSequence(maskFrames);
+        firingHero = new Sprite(actorImage, actorImage.getWidth() / 8, actorImage.getHeight());
+        firingHero.setFrameSequence(firingFrames);
         idleSprite = new Sprite(actorImage, actorImage.getWidth() / 8, actorImage.getHeight());
-        idleSprite.setFrameSequence(bombFrames);
+        idleSprite.setFrameSequence(idleFrames);
         new Sprite(bulletImage, bulletImage.getWidth(), bulletImage.getHeight());
         bombSprite = new Sprite(bombImage, bombImage.getWidth() / 8, bombImage.getHeight());
         bombSprite.setFrameSequence(spriteFrames);
@@ -376,7 +376,7 @@ public final class GameCanvas extends Canvas {
         bulletY = heroY;
         right = false;
         left = false;
-        up2 = false;
+        up = false;
         down = false;
         showReady = true;
 
@@ -415,7 +415,7 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * The hero, humpty and idle sprites share this strip and pick frames 0-4, 5-6 and 7.
+     * The hero, firingHero and idleSprite share this strip and pick frames 0-4, 5-6 and 7.
      */
     private void loadActorImage() {
         try {
@@ -585,43 +585,44 @@ public final class GameCanvas extends Canvas {
 
         if (enemyState == 1) {
             right = false;
-            // G is the enemy bullet's distance left of the enemy, growing 10 px per call. Once the
-            // bullet would pass x = 0, it restarts at the enemy and H takes the enemy's current
-            // row. The bullet keeps that row for its whole flight even while the enemy patrols.
-            G += 10;
-            bAtEdge = false;
+            // enemyBulletDistance is the enemy bullet's distance left of the enemy, growing 10 px
+            // per call. Once the bullet would pass x = 0, it restarts at the enemy and enemyBulletY
+            // takes the enemy's current row. The bullet keeps that row for its whole flight even
+            // while the enemy patrols.
+            enemyBulletDistance += 10;
+            enemyBulletRestarted = false;
 
-            if (enemyX - G < 0) {
-                G = 0;
-                bAtEdge = true;
+            if (enemyX - enemyBulletDistance < 0) {
+                enemyBulletDistance = 0;
+                enemyBulletRestarted = true;
             }
 
-            if (up) {
+            if (movingUp) {
                 enemyY -= 5;
                 if (enemyY <= screenHeight / 2 + screenHeight / 20) {
                     movingDown = true;
-                    up = false;
+                    movingUp = false;
                 }
             } else if (movingDown) {
                 enemyY += 5;
                 // The enemy patrols in 5 px steps between the hero's top limit (screenHeight/2 +
-                // screenHeight/20) and just above the bottom banner band. If neither up nor
+                // screenHeight/20) and just above the bottom banner band. If neither movingUp nor
                 // movingDown is set, it stays put; startLevel sets movingDown.
                 if (enemyY >= screenHeight - (50 - hudOffset + evilImage.getHeight() + 1)) {
-                    up = true;
+                    movingUp = true;
                     movingDown = false;
                 }
             }
 
-            if (bAtEdge) {
-                H = enemyY;
+            if (enemyBulletRestarted) {
+                enemyBulletY = enemyY;
             }
 
             enemySprite.setPosition(enemyX, enemyY);
             enemySprite.paint(g);
 
             enemyBulletSprite.setVisible(true);
-            enemyBulletSprite.setPosition(enemyX - G, H + evilImage.getHeight() / 2);
+            enemyBulletSprite.setPosition(enemyX - enemyBulletDistance, enemyBulletY + evilImage.getHeight() / 2);
             enemyBulletSprite.paint(g);
 
             if (shooting && shotSprite.collidesWith(enemySprite, true)) {
@@ -696,11 +697,11 @@ int i;
                 if (fire == true) {
                     idleSprite.setVisible(false);
                     hero.setVisible(false);
-                    humpty.setVisible(true);
-                    humpty.setPosition(heroX, heroY);
-                    humpty.paint(g);
+                    firingHero.setVisible(true);
+                    firingHero.setPosition(heroX, heroY);
+                    firingHero.paint(g);
                 } else if (fire == false) {
-                    humpty.setVisible(false);
+                    firingHero.setVisible(false);
                     idleSprite.setVisible(false);
                     hero.setVisible(true);
                     hero.setPosition(heroX, heroY);
@@ -754,7 +755,7 @@ int i;
 
                 // During the spawn phase, touching the start marker clears the push to the right,
                 // so the hero halts there.
-                if (hero.collidesWith(finish, true) || humpty.collidesWith(finish, true)) {
+                if (hero.collidesWith(finish, true) || firingHero.collidesWith(finish, true)) {
                     right = false;
                 }
 
@@ -906,14 +907,14 @@ int i;
                     // Codes 50, 52, 53, 54 and 56 are KEY_NUM2, 4, 5, 6 and 8, the values
                     // pointerPressed feeds in. Each direction press clears the other three.
                     case 56: {
-                        up2 = false;
+                        up = false;
                         down = true;
                         left = false;
                         right = false;
                         break;
                     }
                     case 50: {
-                        up2 = true;
+                        up = true;
                         down = false;
                         left = false;
                         right = false;
@@ -926,13 +927,13 @@ int i;
                     case 52:{
                          left = true;
                          right = false;
-                         up2 = false;
+                         up = false;
                         down = false;
                         break;
                     }
                     case 54: {
                         right = true;
-                        up2 = false;
+                        up = false;
                         down = false; 
                         left = false;
                         break;
@@ -966,7 +967,7 @@ int i;
                 break;
             }
             case 50: {
-                up2 = false;
+                up = false;
                 break;
             }
             case 56: {
@@ -1122,7 +1123,7 @@ int i;
             heroY += 5;
         }
 
-        else if (up2) {
+        else if (up) {
             heroY -= 5;
         }
 

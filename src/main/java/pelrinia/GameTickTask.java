@@ -77,13 +77,13 @@ final class GameTickTask extends TimerTask
       game.shooting = true;
       this.fadeTicks = 0;
     }
-    if ((GameCanvas.right) || (GameCanvas.left) || (GameCanvas.down) || (GameCanvas.up2))
+    if ((GameCanvas.right) || (GameCanvas.left) || (GameCanvas.down) || (GameCanvas.up))
       GameCanvas.hero.nextFrame();
     else {
       // Frame 2 is the idle pose while no direction is held.
       GameCanvas.hero.setFrame(2);
     }
-    game.humpty.nextFrame();
+    game.firingHero.nextFrame();
     GameCanvas.bombSprite.nextFrame();
     GameCanvas.shotSprite.nextFrame();
     game.evilSprite.nextFrame();
