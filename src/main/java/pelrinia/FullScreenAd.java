@@ -137,11 +137,11 @@ public final class FullScreenAd
   {
     try
     {
-      // The game is paused with the menu open before the link opens. adImage is cleared only if
+      // The game is paused before the link opens. adImage is cleared only if
       // platformRequest does not throw.
       GameCanvas.mode = GameCanvas.MODE_GAME;
       GameCanvas.running = false;
-      GameCanvas.menuOpen = true;
+      GameCanvas.paused = true;
       this.midlet.showGameScreen();
       this.midlet.platformRequest(this.adUrl);
       adImage = null;
@@ -156,7 +156,7 @@ public final class FullScreenAd
   {
     GameCanvas.mode = GameCanvas.MODE_GAME;
     GameCanvas.running = false;
-    GameCanvas.menuOpen = true;
+    GameCanvas.paused = true;
     this.midlet.showGameScreen();
     // Clearing adImage lets the poller request again and lets the next receiveAd promote the
     // pending ad.

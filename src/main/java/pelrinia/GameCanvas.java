@@ -22,12 +22,13 @@ public final class GameCanvas extends Canvas {
     static int counter;
     private Timer timer;
     /**
-     * Mode values are assigned in the static block: boot 0, game 1, menu 2, options 3.
+     * Stages cleared so far; the fifth clear ends the game. The mode values below are assigned in
+     * the static block: game 1, game over 2, ad 3.
      */
-    public static int MODE_BOOT;
+    public static int stage;
     public static int MODE_GAME;
-    public static int MODE_MENU;
-    public static int MODE_OPTIONS;
+    public static int MODE_GAME_OVER;
+    public static int MODE_AD;
     private int firstIndex;
     private int lastIndex;
     private int gameIndex = 1;
@@ -35,7 +36,7 @@ public final class GameCanvas extends Canvas {
     private int selection = 1; // 0: top banner, gameIndex: game, gameIndex + 1: bottom banner
     public static int mode;
     MainMidlet midlet;
-    private GameOverScreen menuScreen;
+    private GameOverScreen gameOverScreen;
     public static boolean restartFlag;
     public static int hudOffset;
     private static boolean[] sideEnabled;
@@ -44,10 +45,10 @@ public final class GameCanvas extends Canvas {
     private FullScreenAd fullScreenAd;
     private Projectile[] projectiles;
     private static boolean orientationOk;
-    public static boolean menuOpen;
+    public static boolean paused;
     public static boolean gameOver;
     private static Image gameOverImage;
-    public static Image bullet;
+    public static Image road;
     private int screenHeight;
     private int screenWidth;
     private int midX;
@@ -130,16 +131,16 @@ public final class GameCanvas extends Canvas {
         Font.getFont(32, 1, 0);
         running = false;
         counter = 0;
-        MODE_BOOT = 0;
+        stage = 0;
         MODE_GAME = 1;
-        MODE_MENU = 2;
-        MODE_OPTIONS = 3;
+        MODE_GAME_OVER = 2;
+        MODE_AD = 3;
         mode = MODE_GAME;
         hudOffset = 0;
         sideEnabled = new boolean[]{true, true};
         hits = 1;
         orientationOk = true;
-        menuOpen = false;
+        paused = false;
         bulletCount = 4;
     }
 
@@ -190,14 +191,14 @@ public final class GameCanvas extends Canvas {
         }
 
         this.midlet = m;
-        this.menuScreen = new GameOverScreen(this, m);
+        this.gameOverScreen = new GameOverScreen(this, m);
         // fullScreenAd must exist before loadImages, which passes it the screen size.
         this.fullScreenAd = new FullScreenAd(m);
 
         orientationOk = true;
         loadImages();
 
-        MODE_BOOT = 0;
+        stage = 0;
         hits = 1;
 
         // selection cycles from firstIndex to lastIndex. A disabled banner drops index 0 or
@@ -224,7 +225,7 @@ public final class GameCanvas extends Canvas {
                     Image.createImage("/res/item/backgrounds/cloud.png"),
                     screenWidth, screenHeight);
 
-            bullet = ImageLoader.scale(
+            road = ImageLoader.scale(
                     Image.createImage("/res/item/backgrounds/road.png"),
                     screenWidth, screenHeight / 2);
 
@@ -353,7 +354,7 @@ public final class GameCanvas extends Canvas {
      */
     public final void startLevel() {
     	
-        menuOpen = false;
+        paused = false;
         restartFlag = false;
         this.midX = screenWidth / 2;
         heroX = 0;
@@ -516,9 +517,9 @@ public final class GameCanvas extends Canvas {
 
             if (mode == MODE_GAME) {
                 this.paintGame(g);
-            } else if (mode == MODE_MENU) {
-                this.menuScreen.drawScreen(g);
-            } else if (mode == MODE_OPTIONS) {
+            } else if (mode == MODE_GAME_OVER) {
+                this.gameOverScreen.drawScreen(g);
+            } else if (mode == MODE_AD) {
                 this.paintGame(g);
                 this.fullScreenAd.drawAd(g);
             }
@@ -676,7 +677,7 @@ public final class GameCanvas extends Canvas {
      */
     protected final void hideNotify() {
         running = false;
-        menuOpen = true;
+        paused = true;
     }
 
     private void paintGame(Graphics g) {
@@ -838,16 +839,16 @@ int i;
 
         if (showReady) {
             g.drawImage(readyImage, screenWidth / 2, screenHeight / 2 - readyImage.getHeight() / 2, 3);
-        } else if (menuOpen) {
+        } else if (paused) {
             g.drawImage(pauseImage, getWidth() / 2, getHeight() / 2, 3);
             running = false;
         }
 
-        // Switching to MODE_MENU stops paint from routing here in that mode, so the game-over
-        // image and ExitTask start once per game over.
+        // Switching to MODE_GAME_OVER stops paint from routing here in that mode, so the
+        // game-over image and ExitTask start once per game over.
         if (gameOver) {
             running = false;
-            mode = MODE_MENU;
+            mode = MODE_GAME_OVER;
             g.drawImage(gameOverImage, getWidth() / 2, getHeight() / 2, 3);
             new Thread(new ExitTask(this)).start();
         }
@@ -878,11 +879,11 @@ int i;
                         selection--;
                         if (selection != gameIndex) {
                             running = false;
-                            menuOpen = true;
+                            paused = true;
                         }
                         if (selection == gameIndex) {
                             running = true;
-                            menuOpen = false;
+                            paused = false;
                         }
                         if (selection < firstIndex) {
                             selection = lastIndex;
@@ -893,11 +894,11 @@ int i;
                         selection++;
                         if (selection != gameIndex) {
                             running = false;
-                            menuOpen = true;
+                            paused = true;
                         }
                         if (selection == gameIndex) {
                             running = true;
-                            menuOpen = false;
+                            paused = false;
                         }
                         if (selection > lastIndex) {
                             selection = firstIndex;
@@ -946,8 +947,8 @@ int i;
 
                 }
 
-            } else if (mode == MODE_MENU) {
-                this.menuScreen.handleKey(keyCode);
+            } else if (mode == MODE_GAME_OVER) {
+                this.gameOverScreen.handleKey(keyCode);
             } else {
                 this.fullScreenAd.handleKey(keyCode);
             }
@@ -976,8 +977,8 @@ int i;
             }
             case 53: {
                 // Releasing 5 (KEY_NUM5) resumes from the pause screen.
-                if (menuOpen) {
-                    menuOpen = false;
+                if (paused) {
+                    paused = false;
                     running = true;
                 }
                 break;
@@ -992,7 +993,7 @@ int i;
      * request is ignored.
      */
     private void openAdLink() {
-        menuOpen = true;
+        paused = true;
         try {
             this.midlet.platformRequest(Assets.storeUrl);
         } catch (Exception e) {
@@ -1064,8 +1065,8 @@ int i;
                 }
 
                 this.refresh();
-            } else if (mode == MODE_MENU) {
-                this.menuScreen.handlePointer(x, y);
+            } else if (mode == MODE_GAME_OVER) {
+                this.gameOverScreen.handlePointer(x, y);
             }
         }
     }
@@ -1076,18 +1077,18 @@ int i;
      */
     protected final void pointerReleased(int x, int y) {
         if (orientationOk) {
-            if (mode == MODE_GAME || mode == MODE_MENU) {
+            if (mode == MODE_GAME || mode == MODE_GAME_OVER) {
                 this.keyReleased(Canvas.KEY_NUM2);
                 this.keyReleased(Canvas.KEY_NUM4);
                 this.keyReleased(Canvas.KEY_NUM8);
                 this.keyReleased(Canvas.KEY_NUM6);
                 this.keyReleased(Canvas.KEY_NUM5);
 
-                if (x > 0 && x < screenWidth && y > 50 && y < screenHeight - 50 && menuOpen) {
-                    menuOpen = false;
+                if (x > 0 && x < screenWidth && y > 50 && y < screenHeight - 50 && paused) {
+                    paused = false;
                     running = true;
                 }
-            } else if (mode == MODE_OPTIONS) {
+            } else if (mode == MODE_AD) {
                 this.fullScreenAd.handlePointer(x, y);
             }
         }
@@ -1106,7 +1107,7 @@ int i;
         } else if (selection == gameIndex + 1) {
             openAdLink();
         } else {
-            menuOpen = true;
+            paused = true;
         }
     }
 

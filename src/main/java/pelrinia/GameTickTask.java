@@ -5,9 +5,9 @@ import java.util.TimerTask;
 final class GameTickTask extends TimerTask
 {
   private GameCanvas game;
-  private int fadeTicks = 0;
-  private int pauseTicks = 0;
-  private int gameOverTicks = 0;
+  private int fireTicks = 0;
+  private int readyTicks = 0;
+  private int levelClearTicks = 0;
 
   public GameTickTask(GameCanvas game)
   {
@@ -24,30 +24,30 @@ final class GameTickTask extends TimerTask
     if (game.levelClear) {
 
 
-      this.gameOverTicks += 1;
+      this.levelClearTicks += 1;
     }
 
     // Ten ticks after a level clear, the stage advances. The fifth clear ends the game, and score
     // 1 then blocks startLevel.
-    if (this.gameOverTicks == 10)
+    if (this.levelClearTicks == 10)
 
     {
       game.levelClear= false;
-      gameOverTicks=0;
-      GameCanvas.MODE_BOOT = GameCanvas.MODE_BOOT + 1;
-      if (GameCanvas.MODE_BOOT==5)
+      levelClearTicks=0;
+      GameCanvas.stage = GameCanvas.stage + 1;
+      if (GameCanvas.stage==5)
       {
           GameCanvas.running = false;
           GameCanvas.gameOver = true;
           System.out.println("gameover"+GameCanvas.gameOver);
           GameCanvas.score = 1;
-          GameCanvas.MODE_BOOT = 0;
+          GameCanvas.stage = 0;
       }
       // A loaded ad is shown instead of starting the next level.
       if (FullScreenAd.adImage != null) {
 
         GameCanvas.running = false;
-        GameCanvas.mode = GameCanvas.MODE_OPTIONS;
+        GameCanvas.mode = GameCanvas.MODE_AD;
 
       }
       else if (GameCanvas.score != 1) {
@@ -59,23 +59,23 @@ final class GameTickTask extends TimerTask
     if (game.showReady)
     {
       GameCanvas.running = false;
-      this.pauseTicks += 1;
+      this.readyTicks += 1;
     }
-    if (this.pauseTicks == 15)
+    if (this.readyTicks == 15)
     {
       GameCanvas.running = true;
       game.showReady = false;
-      this.pauseTicks = 0;
+      this.readyTicks = 0;
     }
     // A fire request turns into shooting after 3 ticks.
     if (game.fire) {
-      this.fadeTicks += 1;
+      this.fireTicks += 1;
     }
-    if (fadeTicks == 3)
+    if (fireTicks == 3)
     {
       game.fire= false;
       game.shooting = true;
-      this.fadeTicks = 0;
+      this.fireTicks = 0;
     }
     if ((GameCanvas.right) || (GameCanvas.left) || (GameCanvas.down) || (GameCanvas.up))
       GameCanvas.hero.nextFrame();

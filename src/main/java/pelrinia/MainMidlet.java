@@ -46,7 +46,7 @@ public final class MainMidlet extends MIDlet
   final void playAgain()
   {
     GameCanvas.score = 0;
-    GameCanvas.MODE_BOOT = 0;
+    GameCanvas.stage = 0;
     game.startLevel();
     showGameScreen();
   }

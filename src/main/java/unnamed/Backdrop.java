@@ -20,7 +20,7 @@ public final class Backdrop
   public final void init()
   {
     sky = GameCanvas.cloud;
-    road = GameCanvas.bullet;
+    road = GameCanvas.road;
   }
 
   public final void reset()

@@ -44,7 +44,7 @@ public class GameTest extends MidletHarness
 
   private static void waitForPause()
   {
-    waitFor(() -> GameCanvas.menuOpen && !GameCanvas.running);
+    waitFor(() -> GameCanvas.paused && !GameCanvas.running);
   }
 
   /** Steers the hero with 2 and 8 until its top is offset below the target's, firing with 5. */
@@ -120,8 +120,8 @@ public class GameTest extends MidletHarness
     int x = GameCanvas.hero.getX();
     waitFor(() -> GameCanvas.hero.getX() > x);
     waitFor(() -> game.levelClear);
-    waitFor(() -> GameCanvas.MODE_BOOT == 1);
-    assertTrue(game.showReady || (GameCanvas.mode == GameCanvas.MODE_OPTIONS));
+    waitFor(() -> GameCanvas.stage == 1);
+    assertTrue(game.showReady || (GameCanvas.mode == GameCanvas.MODE_AD));
   }
 
   @Test
@@ -129,7 +129,7 @@ public class GameTest extends MidletHarness
   {
     playLevel();
     setField(game, "heroHP", Integer.valueOf(0));
-    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_MENU);
+    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_GAME_OVER);
     assertFalse(GameCanvas.running);
     game.keyPressed(-5);
     waitForOpened(Assets.helpUrl);
@@ -142,13 +142,13 @@ public class GameTest extends MidletHarness
   public void theFifthClearEndsTheGameAndPlayingAgainStartsFromTheFirstStage()
   {
     playLevel();
-    GameCanvas.MODE_BOOT = 4;
+    GameCanvas.stage = 4;
     setField(game, "heroX", Integer.valueOf(W));
-    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_MENU);
+    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_GAME_OVER);
     assertEquals(1, GameCanvas.score);
     game.pointerPressed(W - 1, H - 1);
     assertEquals(0, GameCanvas.score);
-    assertEquals(0, GameCanvas.MODE_BOOT);
+    assertEquals(0, GameCanvas.stage);
     assertTrue(game.showReady);
   }
 
@@ -205,7 +205,7 @@ public class GameTest extends MidletHarness
     playLevel();
     waitFor(() -> FullScreenAd.adImage != null);
     setField(game, "heroX", Integer.valueOf(W));
-    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_OPTIONS);
+    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_AD);
     game.keyPressed(-2);
     assertEquals(Integer.valueOf(2), field(ad, "state"));
     game.keyPressed(-1);
@@ -214,12 +214,12 @@ public class GameTest extends MidletHarness
     assertEquals(GameCanvas.MODE_GAME, GameCanvas.mode);
     waitForPause();
     game.keyReleased(Canvas.KEY_NUM5);
-    assertFalse(GameCanvas.menuOpen);
+    assertFalse(GameCanvas.paused);
 
     playLevel();
     waitFor(() -> FullScreenAd.adImage != null);
     setField(game, "heroX", Integer.valueOf(W));
-    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_OPTIONS);
+    waitFor(() -> GameCanvas.mode == GameCanvas.MODE_AD);
     // The close icon sits at the left edge, above the ad, and reaches into the top banner row.
     game.pointerPressed(25, 40);
     game.pointerReleased(25, 40);
