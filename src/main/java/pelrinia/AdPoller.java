@@ -19,7 +19,7 @@ final class AdPoller implements Runnable
         ad.checkAdLoaded();
         Thread.sleep(10000L);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
   }

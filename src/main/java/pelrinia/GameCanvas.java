@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas {
     private int lastIndex;
     private int gameIndex = 1;
    
-    private int selection = 1; // 0: top banner, gameIndex: game, gameIndex + 1: bottom banner
+    private int selection = gameIndex; // 0: top banner, gameIndex: game, gameIndex + 1: bottom banner
     public static int mode;
     MainMidlet midlet;
     private GameOverScreen gameOverScreen;
@@ -128,7 +128,7 @@ public final class GameCanvas extends Canvas {
     private Image okImage;
 
     static {
-        Font.getFont(32, 1, 0);
+        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         running = false;
         counter = 0;
         stage = 0;
@@ -232,7 +232,7 @@ public final class GameCanvas extends Canvas {
            finishImage = ImageLoader.scale(
     Image.createImage("/res/item/backgrounds/finish.png"),
     (int)(screenWidth * 0.05),
-    (int)(screenHeight / 3));
+    screenHeight / 3);
             bulletImage = ImageLoader.scale(
                     Image.createImage("/res/item/actor/bullet.png"),
                     (int)(screenWidth * 0.0625),  // 6.25% of screen width
@@ -905,16 +905,16 @@ int i;
                         }
                         break;
                     }
-                    // Codes 50, 52, 53, 54 and 56 are KEY_NUM2, 4, 5, 6 and 8, the values
-                    // pointerPressed feeds in. Each direction press clears the other three.
-                    case 56: {
+                    // The number keys are the ones pointerPressed feeds in. Each direction press
+                    // clears the other three.
+                    case Canvas.KEY_NUM8: {
                         up = false;
                         down = true;
                         left = false;
                         right = false;
                         break;
                     }
-                    case 50: {
+                    case Canvas.KEY_NUM2: {
                         up = true;
                         down = false;
                         left = false;
@@ -925,14 +925,14 @@ int i;
                         this.midlet.goBack();
                         break;
                     }
-                    case 52:{
+                    case Canvas.KEY_NUM4:{
                          left = true;
                          right = false;
                          up = false;
                         down = false;
                         break;
                     }
-                    case 54: {
+                    case Canvas.KEY_NUM6: {
                         right = true;
                         up = false;
                         down = false; 
@@ -940,7 +940,7 @@ int i;
                         break;
                     }
 
-                    case 53: {
+                    case Canvas.KEY_NUM5: {
                         fire = true;
                         break;
                     }
@@ -959,23 +959,23 @@ int i;
     protected final void keyReleased(int keyCode) {
         switch (keyCode) {
 
-            case 54: {
+            case Canvas.KEY_NUM6: {
                 right = false;
                 break;
             }
-            case 52: {
+            case Canvas.KEY_NUM4: {
                 left = false;
                 break;
             }
-            case 50: {
+            case Canvas.KEY_NUM2: {
                 up = false;
                 break;
             }
-            case 56: {
+            case Canvas.KEY_NUM8: {
                 down = false;
                 break;
             }
-            case 53: {
+            case Canvas.KEY_NUM5: {
                 // Releasing 5 (KEY_NUM5) resumes from the pause screen.
                 if (paused) {
                     paused = false;
@@ -1015,53 +1015,50 @@ int i;
     protected final void pointerPressed(int x, int y) {
         if (orientationOk) {
             if (mode == MODE_GAME) {
-                int tapX = x;
-                int tapY = y;
-
                 // Hit areas are tested in order: back icon, bottom banner band, top banner band,
                 // then controls. A tap in a banner band never reaches the arrows.
-                if (tapX > screenWidth - ImageLoader.backIcon.getWidth()
-                        && tapY > screenHeight - ImageLoader.backIcon.getHeight()) {
+                if (x > screenWidth - ImageLoader.backIcon.getWidth()
+                        && y > screenHeight - ImageLoader.backIcon.getHeight()) {
                     running = false;
                     this.midlet.goBack();
-                } else if (tapY >= screenHeight - 50 + hudOffset) {
+                } else if (y >= screenHeight - 50 + hudOffset) {
                     System.out.println("Bottum ADS");
                     selection = gameIndex + 1;
                     activateSelection();
-                } else if (tapY < 50 - hudOffset) {
+                } else if (y < 50 - hudOffset) {
                     System.out.println("top ADS");
                     selection = 0;
                     activateSelection();
-                } else if (tapX < 3 * upArrowImage.getWidth()
-                        && tapY > screenHeight - 50 + hudOffset - 4 * upArrowImage.getHeight()
-                        && tapY < screenHeight - 50 + hudOffset - 3 * upArrowImage.getHeight()) {
+                } else if (x < 3 * upArrowImage.getWidth()
+                        && y > screenHeight - 50 + hudOffset - 4 * upArrowImage.getHeight()
+                        && y < screenHeight - 50 + hudOffset - 3 * upArrowImage.getHeight()) {
 
                     this.keyPressed(Canvas.KEY_NUM2);
-                } else if (tapX < 3 * leftArrowImage.getWidth()
-                        && tapY > screenHeight - 50 + hudOffset - leftArrowImage.getHeight()
-                        && tapY < screenHeight - 50 + hudOffset) {
+                } else if (x < 3 * leftArrowImage.getWidth()
+                        && y > screenHeight - 50 + hudOffset - leftArrowImage.getHeight()
+                        && y < screenHeight - 50 + hudOffset) {
 
                     this.keyPressed(Canvas.KEY_NUM4);
-                } else if (tapX > screenWidth - 3 * leftArrowImage.getWidth()
-                        && tapY > screenHeight - 50 + hudOffset - 4 * downArrowImage.getHeight()
-                        && tapY < screenHeight - 50 + hudOffset - 3 * downArrowImage.getHeight()) {
+                } else if (x > screenWidth - 3 * leftArrowImage.getWidth()
+                        && y > screenHeight - 50 + hudOffset - 4 * downArrowImage.getHeight()
+                        && y < screenHeight - 50 + hudOffset - 3 * downArrowImage.getHeight()) {
 
                     this.keyPressed(Canvas.KEY_NUM8);
-                } else if (tapX > screenWidth - 3 * leftArrowImage.getWidth()
-                        && tapY > screenHeight - 50 + hudOffset - rightArrowImage.getHeight()
-                        && tapY < screenHeight - 50 + hudOffset) {
+                } else if (x > screenWidth - 3 * leftArrowImage.getWidth()
+                        && y > screenHeight - 50 + hudOffset - rightArrowImage.getHeight()
+                        && y < screenHeight - 50 + hudOffset) {
 
                     this.keyPressed(Canvas.KEY_NUM6);
-                } else if (tapX > screenWidth / 2 - okImage.getWidth() / 2
-                        && tapX < screenWidth / 2 + okImage.getWidth() / 2
-                        && tapY > screenHeight - 50 + hudOffset - okImage.getHeight()
+                } else if (x > screenWidth / 2 - okImage.getWidth() / 2
+                        && x < screenWidth / 2 + okImage.getWidth() / 2
+                        && y > screenHeight - 50 + hudOffset - okImage.getHeight()
                                 - okImage.getHeight() / 2
-                        && tapY < screenHeight - 50 + hudOffset
+                        && y < screenHeight - 50 + hudOffset
                                 - okImage.getHeight() / 2) {
 
                     this.keyPressed(Canvas.KEY_NUM5);
-                    // This keeps the selection on the game row (gameIndex) after a tap on OK.
-                    selection = 1;
+                    // This keeps the selection on the game row after a tap on OK.
+                    selection = gameIndex;
                 }
 
                 this.refresh();

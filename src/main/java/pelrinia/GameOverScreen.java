@@ -14,11 +14,9 @@ public final class GameOverScreen
 
   public GameOverScreen(GameCanvas game, MainMidlet midlet)
   {
-    boolean[] flags = { false, true };
     screenHeight = ScreenSize.height;
     screenWidth = ScreenSize.width;
-    // Proportional face, bold style, large size.
-    font = Font.getFont(32, 1, 8);
+    font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     this.game = game;
     this.midlet = midlet;
   }
@@ -42,7 +40,7 @@ public final class GameOverScreen
         g.fillRect(0, screenHeight - Assets.bottomIcon.getHeight() - 2 + GameCanvas.hudOffset, screenWidth, 2);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -64,7 +62,7 @@ public final class GameOverScreen
         game.midlet.platformRequest(Assets.helpUrl);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       break;

@@ -9,7 +9,7 @@ public final class HelpScreen
   private Assets owner;
   int screenHeight = ScreenSize.height;
   private int screenWidth = ScreenSize.width;
-  private Font font = Font.getFont(32, 0, 8);
+  private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   private String[] lines;
   private int textY;
   private int lineIndex;
@@ -61,7 +61,7 @@ public final class HelpScreen
         g.fillRect(0, this.screenHeight - 50 + this.owner.scrollOffset - 2, this.screenWidth, 2);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     g.drawImage(ImageLoader.backIcon, this.screenWidth - ImageLoader.backIcon.getWidth(), this.screenHeight - ImageLoader.backIcon.getHeight(), 20);

@@ -22,7 +22,7 @@ public final class SpriteText
     {
       fontImage = Image.createImage("/res/Text.png");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     // The font image is cut into 6x8 frames, one glyph each.
@@ -31,27 +31,22 @@ public final class SpriteText
 
   public final void drawText(Graphics g, String text, int x, int y, int scaleX, int scaleY)
   {
-    int textLength = text.length();
     // Only anchor 6 and alignment 5 are ever used. For example, a 10-character string at x=100,
     // y=50 starts at x=70 with textY=54, centred on the point.
     int anchor = 6;
     int alignment = 5;
-    int ty = y;
-    int tx = x;
-    int length = textLength;
-    SpriteText self = this;
     if (anchor == 1)
-      self.textY = ty;
+      textY = y;
     else if (anchor == 2)
-      self.textY = (ty + 8);
+      textY = y + 8;
     else if (anchor == 6)
-      self.textY = (ty + 4);
+      textY = y + 4;
     if (alignment == 3)
-      self.textX = tx;
+      textX = x;
     else if (alignment == 4)
-      self.textX = (tx - length * 6);
+      textX = x - text.length() * 6;
     else if (alignment == 5)
-      self.textX = (tx - length * 6 / 2);
+      textX = x - text.length() * 6 / 2;
     // Each glyph is one 6x8 frame of the font sprite, indexed by its position in the charset.
     for (int i = 0; i < text.length(); i++)
     {

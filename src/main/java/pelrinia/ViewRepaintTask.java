@@ -13,7 +13,6 @@ final class ViewRepaintTask extends TimerTask
 
   public final void run()
   {
-    Assets view = this.view;
     view.repaint();
     // serviceRepaints waits for the queued paint, so each tick finishes one frame before
     // returning.
