@@ -167,14 +167,14 @@ public final class FullScreenAd
   {
   }
 
-  public final void receiveAd(Vector images)
+  public final void receiveAd(Vector ad)
   {
     // Element 0 must be the Image and element 1 the URL. When the pending slot is full, the new ad
     // is dropped.
     if (pendingImage == null)
     {
-      pendingImage = (Image)images.elementAt(0);
-      this.pendingUrl = (String)images.elementAt(1);
+      pendingImage = (Image)ad.elementAt(0);
+      this.pendingUrl = (String)ad.elementAt(1);
     }
     if ((pendingImage != null) && (adImage == null))
     {
